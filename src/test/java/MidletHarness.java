@@ -1,0 +1,108 @@
+import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/**
+ * Starts the MIDlet as MicroEmulator does, headless, and steps it: the MIDlet's Timer is cancelled
+ * and each tick runs GameTicker by hand, then waits until the display has done what it queued.
+ */
+abstract class MidletHarness {
+    Mrsteel160 midlet;
+
+    static {
+        System.setProperty("java.awt.headless", "true");
+    }
+
+    Mrsteel160 start(String rms) {
+        Headless.main(new String[] { "--rms", rms, "--appclassloader", "system", "Mrsteel160" });
+        midlet = (Mrsteel160) MIDletBridge.getCurrentMIDlet();
+        midlet.timer.cancel();
+        settle();
+        return midlet;
+    }
+
+    Mrsteel160 start() {
+        return start("memory");
+    }
+
+    /** Waits for every event the display has queued, and for those these queue in turn. */
+    void settle() {
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            midlet.display.callSerially(done::countDown);
+            try {
+                if (!done.await(10, TimeUnit.SECONDS)) throw new AssertionError("display did not settle");
+            } catch (InterruptedException ex) {
+                throw new AssertionError(ex);
+            }
+        }
+    }
+
+    void tick(int times) {
+        for (int i = 0; i < times; i++) {
+            midlet.gameTicker.run();
+            settle();
+        }
+    }
+
+    /** A key as the handset sends it, to whatever is shown. */
+    void press(int... keys) {
+        for (int key : keys) {
+            display().keyPressed(key);
+            settle();
+        }
+    }
+
+    /** A form's command, picked as a soft key picks it. */
+    void command(Displayable form, String field) throws Exception {
+        Field f = form.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        display().commandAction((Command) f.get(form), form);
+        settle();
+    }
+
+    Displayable current() {
+        return midlet.display.getCurrent();
+    }
+
+    static DisplayAccess display() {
+        return MIDletBridge.getMIDletAccess().getDisplayAccess();
+    }
+
+    /** From the intro screen to the main menu. */
+    void toMenu() {
+        while (midlet.menuScreen.state == 0) tick(1);
+        press(-5);
+        tick(1);
+    }
+
+    /** Main menu entry 0, a diet of 1147 calories, and "To the gym": play with health 11. */
+    void toPlay() {
+        start();
+        toMenu();
+        press(-5);
+        tick(1);
+        press(-5);
+        for (int food = 0; food < 4; food++) {
+            press(-5, -2);
+        }
+        press(-1, -1, -1, -1, -1, -5);
+        tick(1);
+        press(-5);
+        tick(2);
+    }
+
+    /** One sweep up (and, on the first level, down) of the frames: left, then right, per frame. */
+    void sweep() {
+        for (int frame = 0; frame < midlet.playCanvas.frameLimit; frame++) {
+            press(-3, -4);
+        }
+    }
+}
