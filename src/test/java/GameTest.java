@@ -223,9 +223,7 @@ public class GameTest extends MidletHarness {
     public void healthAtZeroShowsGameOverThenScorecard() {
         toPlay();
         PlayCanvas play = midlet.playCanvas;
-        press(-5);
-        sweep();
-        while (!play.finished) press(-3);
+        loseAllHealth();
         assertEquals(0, play.health);
         tick(59);
         assertEquals(59, play.endTicks);

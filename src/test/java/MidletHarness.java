@@ -60,11 +60,16 @@ abstract class MidletHarness {
         }
     }
 
+    /** A private field of one of the game's screens. */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     /** A form's command, picked as a soft key picks it. */
-    void command(Displayable form, String field) throws Exception {
-        Field f = form.getClass().getDeclaredField(field);
-        f.setAccessible(true);
-        display().commandAction((Command) f.get(form), form);
+    void command(Displayable form, String name) throws Exception {
+        display().commandAction((Command) field(form, name), form);
         settle();
     }
 
@@ -97,6 +102,13 @@ abstract class MidletHarness {
         tick(1);
         press(-5);
         tick(2);
+    }
+
+    /** Starts the level, scores one point and presses on until health runs out. */
+    void loseAllHealth() {
+        press(-5);
+        sweep();
+        while (!midlet.playCanvas.finished) press(-3);
     }
 
     /** One sweep up (and, on the first level, down) of the frames: left, then right, per frame. */
