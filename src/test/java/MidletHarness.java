@@ -16,14 +16,16 @@ import org.microemu.app.Headless;
 abstract class MidletHarness {
     Mrsteel160 midlet;
 
-    static {
-        System.setProperty("java.awt.headless", "true");
-    }
-
     Mrsteel160 start(String rms) {
         Headless.main(new String[] { "--rms", rms, "--appclassloader", "system", "Mrsteel160" });
         midlet = (Mrsteel160) MIDletBridge.getCurrentMIDlet();
         midlet.timer.cancel();
+        // A tick the Timer began before the cancel may still be running: let it end.
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException ex) {
+            throw new AssertionError(ex);
+        }
         settle();
         return midlet;
     }
@@ -111,7 +113,7 @@ abstract class MidletHarness {
         while (!midlet.playCanvas.finished) press(-3);
     }
 
-    /** One sweep up (and, on the first level, down) of the frames: left, then right, per frame. */
+    /** One sweep of the frames from 0 up to the level's limit, left then right per frame: a point. */
     void sweep() {
         for (int frame = 0; frame < midlet.playCanvas.frameLimit; frame++) {
             press(-3, -4);
