@@ -16,7 +16,7 @@ import org.microemu.app.Headless;
 abstract class MidletHarness {
     Mrsteel160 midlet;
 
-    Mrsteel160 start(String rms) {
+    void start(String rms) {
         Headless.main(new String[] { "--rms", rms, "--appclassloader", "system", "Mrsteel160" });
         midlet = (Mrsteel160) MIDletBridge.getCurrentMIDlet();
         midlet.timer.cancel();
@@ -27,11 +27,10 @@ abstract class MidletHarness {
             throw new AssertionError(ex);
         }
         settle();
-        return midlet;
     }
 
-    Mrsteel160 start() {
-        return start("memory");
+    void start() {
+        start("memory");
     }
 
     /** Waits for every event the display has queued, and for those these queue in turn. */

@@ -37,8 +37,8 @@ public class ScoreTableTest extends MidletHarness {
 
     /** Overrides the harness start so that every start of a test keeps the same record store. */
     @Override
-    Mrsteel160 start() {
-        return start("file");
+    void start() {
+        start("file");
     }
 
     void type(String name, String email, String country) throws Exception {
