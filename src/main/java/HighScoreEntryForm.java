@@ -43,11 +43,12 @@ public final class HighScoreEntryForm extends Form implements CommandListener
         emailField   =  new TextField("Email:","",30, TextField.ANY);
         countryField    =  new TextField("Country:","",15, TextField.ANY);
          
-        // Saved entry has the form "name::email::country::"
+        // Saved entry has the form "name::email::country::". A "::" typed into a field splits it
+        // further, so parsing stops when savedFields is full.
         if(game.scoreTable.entry != null && game.scoreTable.entry != "")
 		{
         scores = game.scoreTable.entry;
-       for ( int i = 0; scores.indexOf("::") != -1; i++)
+       for ( int i = 0; i < savedFields.length && scores.indexOf("::") != -1; i++)
        	 {
        	 savedFields[i] = scores.substring(0, scores.indexOf("::"));
 		 scores = scores.substring(scores.indexOf("::") + 2);

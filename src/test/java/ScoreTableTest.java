@@ -112,7 +112,8 @@ public class ScoreTableTest extends MidletHarness {
     public void topScoreShowsTheSavedTableAfterARestart() throws Exception {
         toScorecard();
         press(-5, -7);
-        type("Bo", "", "");
+        // "::" also separates the saved name, email and country.
+        type("Bo::x", "c::d", "");
         command(midlet.submitForm, "okCommand");
 
         start();
@@ -120,7 +121,7 @@ public class ScoreTableTest extends MidletHarness {
         press(-2, -2, -2, -5);
         tick(1);
         assertEquals(13, midlet.menuScreen.state);
-        assertEquals("Bo", midlet.scoreTable.names[0]);
+        assertEquals("Bo::x", midlet.scoreTable.names[0]);
         assertEquals(11, midlet.scoreTable.scores[0]);
         press(-5);
         assertEquals(2, midlet.menuScreen.state);
