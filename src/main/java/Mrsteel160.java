@@ -42,12 +42,14 @@ public class Mrsteel160 extends MIDlet {
     }
 
     public void startApp() {
-        // The ticker runs at once and then every 60 ms for the life of the Timer.
+        // On a resume the ticker is already scheduled and the screen shown is kept.
+        if (display.getCurrent() != null) return;
+        // The ticker runs at once and then every 60 ms until destroyApp cancels the Timer.
         timer.schedule(gameTicker,0,60);
         display.setCurrent(menuScreen);
     }
 
     public void pauseApp() { }
 
-    public void destroyApp(boolean unconditional) { }
+    public void destroyApp(boolean unconditional) { timer.cancel(); }
 }

@@ -451,6 +451,8 @@ public final class PlayCanvas extends FullCanvas
             case KEY_NUM6:
                 if (!started)  break;
             	if (finished)  break;
+            	// Play stands still while paused, as the clock does.
+            	if (paused)  break;
                
                 // Advances only if the -3 / KEY_NUM4 key was pressed since the last advance, so
                 // pressing this key twice in a row moves just one frame.
@@ -576,6 +578,8 @@ public final class PlayCanvas extends FullCanvas
             case KEY_NUM4:
                 if (!started)  break;
             	if (finished)  break;
+            	// Play stands still while paused, as the clock does.
+            	if (paused)  break;
                     	// Only arms the other key; no frame moves here.
                     	action = 1;     	
        		    pressTicks++;

@@ -125,16 +125,24 @@ public class GameTest extends MidletHarness {
     }
 
     @Test
-    public void rightSoftKeyPausesAndResumes() {
+    public void rightSoftKeyPausesAndResumes() throws Exception {
         toPlay();
         press(-5);
         press(-7);
         assertTrue(midlet.playCanvas.paused);
         tick(30);
         assertEquals(60, midlet.playCanvas.timeLeft);
+        sweep();
+        assertEquals(0, midlet.playCanvas.points);
         press(-7);
         tick(30);
         assertEquals(58, midlet.playCanvas.timeLeft);
+        // The phone pausing and resuming the MIDlet, as on a call, keeps the game.
+        sweep();
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(midlet.playCanvas, current());
+        assertEquals(1, midlet.playCanvas.points);
     }
 
     @Test
