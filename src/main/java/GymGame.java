@@ -440,6 +440,9 @@ public final class GymGame extends FullCanvas {
                     midlet.playCanvas.paused = false;
                     midlet.gameTicker.mode = 1;
                     midlet.display.setCurrent(midlet.playCanvas);
+                } else {
+                    // Nothing bought while food is still affordable: back to the paid diet.
+                    state = 23;
                 }
                 break;
             case 29:
