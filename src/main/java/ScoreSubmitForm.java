@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 
 import javax.microedition.io.Connector;
@@ -51,6 +52,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener
 //------------------------------------------------------------------------------       
     private void submitScore()
     {    	
+        HttpConnection h = null;
         try       
         {
         	// Spaces in the name become '_' before encoding, and every value goes through
@@ -63,12 +65,12 @@ public final class ScoreSubmitForm extends Form implements CommandListener
         				  + "&email=" + urlEncode(String.valueOf(game.submitForm.email))
         				  + "&country=" + urlEncode(String.valueOf(game.submitForm.country));
                   
-            // Opening the connection and asking for the response code performs the request. Any
-            // reply counts as success; only an exception reaches the failure branch.
-            HttpConnection h = (HttpConnection) Connector.open(url);
+            // Opening the connection and asking for the response code performs the request. An
+            // error status, like an exception, reaches the failure branch.
+            h = (HttpConnection) Connector.open(url);
 
             // Send the request
-			h.getResponseCode();
+			if (h.getResponseCode() >= HttpConnection.HTTP_BAD_REQUEST) throw new IOException("HTTP " + h.getResponseCode());
 
             while (size() > 0) delete(size()-1);
             // Items and commands are cleared so the next showScore starts with an empty form.
@@ -87,6 +89,12 @@ public final class ScoreSubmitForm extends Form implements CommandListener
 		    // Resetting attempts lets Try Again arm one more submission.
 		    attempts = 0;
 		    this.append("Connection Failed\n");              
+		}
+		finally {
+		    try {
+		        if (h != null) h.close();
+		    } catch (IOException ex) {
+		    }
 		}
     }
 //------------------------------------------------------------------------------        
