@@ -1,5 +1,6 @@
 import com.nokia.mid.ui.FullCanvas;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 
 import javax.microedition.io.Connector;
@@ -38,8 +39,11 @@ public final class HelpScreen extends FullCanvas {
     private void fetchScores() {
         count = 0;
         failed = false;
+        HttpConnection h = null;
         try {
-            HttpConnection h = (HttpConnection) Connector.open("http://www.scores.example/backend/scoreretrieval.asp?game=Mrsteel&series=N40_128_160");
+            h = (HttpConnection) Connector.open("http://www.scores.example/backend/scoreretrieval.asp?game=Mrsteel&series=N40_128_160");
+            // An error status fails as ScoreSubmitForm's does.
+            if (h.getResponseCode() >= HttpConnection.HTTP_BAD_REQUEST) throw new IOException("HTTP " + h.getResponseCode());
             InputStreamReader in = new InputStreamReader(h.openInputStream(), "UTF-8");
             StringBuffer line = new StringBuffer();
             for (int ch = in.read(); ch != -1 && count < 5; ch = in.read()) {
@@ -57,10 +61,14 @@ public final class HelpScreen extends FullCanvas {
                 line.setLength(0);
             }
             in.close();
-            h.close();
         } catch (Exception ex) {
             ex.printStackTrace();
             failed = true;
+        } finally {
+            try {
+                if (h != null) h.close();
+            } catch (IOException ex) {
+            }
         }
     }
 
