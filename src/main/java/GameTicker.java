@@ -24,7 +24,7 @@ public final class GameTicker extends TimerTask {
                 midlet.playCanvas.update();
                 break;
             case 2:
-                midlet.helpScreen.tick();
+                midlet.globalScoreScreen.tick();
                 break;
             case 3:
                 midlet.submitPointsForm.tick();

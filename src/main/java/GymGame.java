@@ -555,9 +555,9 @@ public final class GymGame extends FullCanvas {
                         handleFire();
                     } else if (key == -6 && state == 14) {
                         try {
-                            midlet.helpScreen.page = 1;
+                            midlet.globalScoreScreen.fetchTicks = 1;
                             midlet.gameTicker.mode = 2;
-                            midlet.display.setCurrent(midlet.helpScreen);
+                            midlet.display.setCurrent(midlet.globalScoreScreen);
                         } catch (Exception ex) {
                         }
                     } else if (key == -7 && state == 14) {

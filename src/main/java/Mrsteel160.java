@@ -21,7 +21,7 @@ public class Mrsteel160 extends MIDlet {
     GameTicker gameTicker;
     GymGame menuScreen;
     PlayCanvas playCanvas;
-    HelpScreen helpScreen;
+    GlobalScoreScreen globalScoreScreen;
     ScoreSubmitForm submitPointsForm;
         
     public Mrsteel160() {
@@ -37,7 +37,7 @@ public class Mrsteel160 extends MIDlet {
         menuScreen      = new GymGame(this);
         submitForm      = new HighScoreEntryForm(this);
         playCanvas      = new PlayCanvas(this);
-        helpScreen      = new HelpScreen(this);
+        globalScoreScreen = new GlobalScoreScreen(this);
         submitPointsForm  = new ScoreSubmitForm(this);
     }
 

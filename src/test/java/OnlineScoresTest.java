@@ -100,13 +100,13 @@ public class OnlineScoresTest extends MidletHarness {
         tick(1);
         assertEquals(14, midlet.menuScreen.state);
         press(-6);
-        assertSame(midlet.helpScreen, current());
+        assertSame(midlet.globalScoreScreen, current());
         assertEquals(2, midlet.gameTicker.mode);
         tick(9);
-        assertEquals(3, midlet.helpScreen.count);
-        assertEquals("Bo_Li", midlet.helpScreen.names[0]);
-        assertEquals("30", midlet.helpScreen.scores[0]);
-        assertEquals("Ann", midlet.helpScreen.names[2]);
+        assertEquals(3, midlet.globalScoreScreen.count);
+        assertEquals("Bo_Li", midlet.globalScoreScreen.names[0]);
+        assertEquals("30", midlet.globalScoreScreen.scores[0]);
+        assertEquals("Ann", midlet.globalScoreScreen.names[2]);
         press(-7);
         assertSame(midlet.menuScreen, current());
         assertEquals(2, midlet.menuScreen.state);
@@ -117,6 +117,6 @@ public class OnlineScoresTest extends MidletHarness {
         tick(1);
         press(-6);
         tick(9);
-        assertTrue(midlet.helpScreen.failed);
+        assertTrue(midlet.globalScoreScreen.failed);
     }
 }

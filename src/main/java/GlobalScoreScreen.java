@@ -10,24 +10,24 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Global Scorecard: fetches the best scores of all players from the score server and lists them.
  */
-public final class HelpScreen extends FullCanvas {
+public final class GlobalScoreScreen extends FullCanvas {
     Mrsteel160 midlet;
     /**
      * Set to 1 on each opening. Below 10 the wait text shows and each tick adds one; at 10 the
      * scores are fetched, so the wait text shows before the blocking request.
      */
-    int page;
+    int fetchTicks;
     boolean failed;
     int count;
     String[] names = new String[5];
     String[] scores = new String[5];
 
-    public HelpScreen(Mrsteel160 midlet) {
+    public GlobalScoreScreen(Mrsteel160 midlet) {
         this.midlet = midlet;
     }
 
     final void tick() {
-        if (page > 0 && page < 10 && ++page == 10) {
+        if (fetchTicks > 0 && fetchTicks < 10 && ++fetchTicks == 10) {
             fetchScores();
         }
         repaint();
@@ -76,7 +76,7 @@ public final class HelpScreen extends FullCanvas {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, 128, 160);
         graphics.drawImage(midlet.menuScreen.menuBackground, 0, 0, 20);
-        if (page < 10) {
+        if (fetchTicks < 10) {
             TextRenderer.drawText(graphics, "Please wait...", 64, 70, 20, TextRenderer.normalSheet);
         } else if (failed) {
             TextRenderer.drawText(graphics, "Connection Failed", 64, 70, 20, TextRenderer.normalSheet);
