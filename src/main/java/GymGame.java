@@ -19,7 +19,7 @@ public final class GymGame extends FullCanvas {
     int soundOff;
     int cursor;
     int loadProgress;
-    int startCount;
+    int level;
 
     Image girlImage;
     Image orderImage;
@@ -606,7 +606,7 @@ public final class GymGame extends FullCanvas {
                 // Starts a fresh diet: nothing checked, cursor on the first item, no calories.
                 chosen = new int[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
                 cursor = 0;
-                startCount = 0;
+                level = 0;
                 totalCalories = 0;
                 state = 21;
                 break;

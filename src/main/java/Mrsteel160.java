@@ -33,7 +33,7 @@ public class Mrsteel160 extends MIDlet {
         // Built before HighScoreEntryForm, whose constructor reads the saved entry from
         // scoreTable.
         scoreTable      = new ScoreTable();
-        // Built before PlayCanvas, whose constructor loads level images by menuScreen.startCount.
+        // Built before PlayCanvas, whose constructor loads level images by menuScreen.level.
         menuScreen      = new GymGame(this);
         submitForm      = new HighScoreEntryForm(this);
         playCanvas      = new PlayCanvas(this);

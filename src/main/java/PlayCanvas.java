@@ -130,7 +130,7 @@ public final class PlayCanvas extends FullCanvas
         
              // Each limit equals the highest frame case paint draws for that level: 6, 4, 4 and 3.
              // A larger value would reach frames that draw no sprite.
-             switch(game.menuScreen.startCount)
+             switch(game.menuScreen.level)
         {
             case 0: frameLimit = 6;
                     break;
@@ -172,7 +172,7 @@ public final class PlayCanvas extends FullCanvas
         
       }catch(Exception ex){};
            
-      // Reads menuScreen.startCount, so menuScreen must exist before this canvas is built.
+      // Reads menuScreen.level, so menuScreen must exist before this canvas is built.
       loadLevelImages();
     }
         
@@ -181,7 +181,7 @@ public final class PlayCanvas extends FullCanvas
     public final void loadLevelImages()
     { 
             // A missing file stops that level's loading at that point, and the error is dropped.
-            switch(game.menuScreen.startCount)
+            switch(game.menuScreen.level)
             {
                 case 0:
                             try{
@@ -260,7 +260,7 @@ public final class PlayCanvas extends FullCanvas
         g.drawImage(bgImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         
             // Characters
-            switch(game.menuScreen.startCount)
+            switch(game.menuScreen.level)
             {
                 case 0: g.drawImage(playerSprite, 64, 32, Graphics.TOP | Graphics.HCENTER);
                 	    switch(frame)
@@ -396,7 +396,7 @@ public final class PlayCanvas extends FullCanvas
 		        		        break;
                       }    break;
                       
-            }//end of switch(startCount)
+            }//end of switch(level)
 
             // Score Board
             g.drawImage(panelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -501,7 +501,7 @@ public final class PlayCanvas extends FullCanvas
 	   		         frame--;
 	   		         if (frame == 0) {
 	   		        	flipped = false;
-	   		        	switch(game.menuScreen.startCount)
+	   		        	switch(game.menuScreen.level)
 	   		        	{
 	   		            	// Same cash bonus rule as the up sweep.
 	   		            	case 0:++points;
@@ -552,11 +552,11 @@ public final class PlayCanvas extends FullCanvas
              	 {    
 	       		    	health--;
 	       		    	// Health reaching 0 finishes the game. The level best is recorded and
-	       		    	// points join totalScore, but startCount does not advance.
+	       		    	// points join totalScore, but level does not advance.
 	       		    	if (health == 0) 
 	       		    	{
 	       		    		finished = true;
-	               		            switch(game.menuScreen.startCount)
+	               		            switch(game.menuScreen.level)
 	               		            {
 	               		                case 0: l1Best = points;
 	               		                        break;
@@ -590,7 +590,7 @@ public final class PlayCanvas extends FullCanvas
        		       if (health == 0) 
        		       {
        		    	finished = true;
-               		            switch(game.menuScreen.startCount)
+               		            switch(game.menuScreen.level)
                		            {
                		                case 0: l1Best = points;
                		                        break;
@@ -667,9 +667,9 @@ public final class PlayCanvas extends FullCanvas
         }
         else if (levelDone) 
         {
-            // startCount reaches 4 only after the last level; below that the menu offers the next
+            // level reaches 4 only after the last level; below that the menu offers the next
             // level.
-            if (game.menuScreen.startCount < 4)
+            if (game.menuScreen.level < 4)
             {
             	game.menuScreen.cursor = 0;
                 game.menuScreen.mainMenuItems[0] = "Start Game";
@@ -701,7 +701,7 @@ public final class PlayCanvas extends FullCanvas
             // The level ends on beats, not on timeLeft.
             if (beats == 0) 
             {
-                switch(game.menuScreen.startCount)
+                switch(game.menuScreen.level)
                 {
                     case 0: l1Best = points;
                             break;
@@ -714,7 +714,7 @@ public final class PlayCanvas extends FullCanvas
                 }
                 totalScore += points;
             	// Capped at 4, the value update checks to end the game.
-            	if (game.menuScreen.startCount < 4) game.menuScreen.startCount++;
+            	if (game.menuScreen.level < 4) game.menuScreen.level++;
             	levelDone = true;
             }
             idleTicks = 0;                 

@@ -121,7 +121,7 @@ public class GameTest extends MidletHarness {
         assertTrue(play.levelDone);
         assertEquals(10, play.l1Best);
         assertEquals(10, play.totalScore);
-        assertEquals(1, midlet.menuScreen.startCount);
+        assertEquals(1, midlet.menuScreen.level);
     }
 
     @Test
