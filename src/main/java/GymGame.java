@@ -563,7 +563,7 @@ public final class GymGame extends FullCanvas {
                     } else if (key == -7 && state == 14) {
                         state = 2;
                     } else if (key == -6 && state == 29) {
-                        midlet.submitForm.qualifies = true;
+                        midlet.submitForm.submitOnline = true;
                         midlet.display.setCurrent(midlet.submitForm);
                     } else if (key == -7 && state == 29) {
                         // Only offer local entry when the score beats one of the top five.
@@ -572,7 +572,7 @@ public final class GymGame extends FullCanvas {
                                 && midlet.scoreTable.scores[4] >= midlet.playCanvas.finalScore) {
                             state = 2;
                         } else {
-                            midlet.submitForm.qualifies = false;
+                            midlet.submitForm.submitOnline = false;
                             midlet.display.setCurrent(midlet.submitForm);
                         }
                     } else if (key == -6) {

@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
@@ -19,7 +18,7 @@ public final class HighScoreEntryForm extends Form implements CommandListener
     private Command okCommand;
     private Command cancelCommand;
     private String[] savedFields = new String[4];
-    private String scores;
+    private String remainingEntry;
     
 	private TextField nameField;
     private TextField emailField;
@@ -28,7 +27,7 @@ public final class HighScoreEntryForm extends Form implements CommandListener
    
     String playerName, email, country;
       int  score;
-	boolean qualifies;
+	boolean submitOnline;
     //--------------------------------------------------------------    
     
     HighScoreEntryForm(Mrsteel160 game) 
@@ -47,11 +46,11 @@ public final class HighScoreEntryForm extends Form implements CommandListener
         // further, so parsing stops when savedFields is full.
         if(game.scoreTable.entry != null && game.scoreTable.entry != "")
 		{
-        scores = game.scoreTable.entry;
-       for ( int i = 0; i < savedFields.length && scores.indexOf("::") != -1; i++)
+        remainingEntry = game.scoreTable.entry;
+       for ( int i = 0; i < savedFields.length && remainingEntry.indexOf("::") != -1; i++)
        	 {
-       	 savedFields[i] = scores.substring(0, scores.indexOf("::"));
-		 scores = scores.substring(scores.indexOf("::") + 2);
+       	 savedFields[i] = remainingEntry.substring(0, remainingEntry.indexOf("::"));
+		 remainingEntry = remainingEntry.substring(remainingEntry.indexOf("::") + 2);
       	 }
        nameField.setString(savedFields[0]);
        emailField.setString(savedFields[1]);
@@ -130,7 +129,7 @@ public final class HighScoreEntryForm extends Form implements CommandListener
                 game.scoreTable.entry =  playerName + "::" + email + "::" + country + "::"; 
                 game.scoreTable.save();  
                 
-              if(qualifies){
+              if(submitOnline){
                game.gameTicker.mode = 3;
                 // The local table is already saved at this point; this form only hands name and
                 // score on for the online submission.

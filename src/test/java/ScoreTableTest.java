@@ -54,13 +54,13 @@ public class ScoreTableTest extends MidletHarness {
         assertEquals(29, midlet.menuScreen.state);
         press(-6);
         assertSame(midlet.submitForm, current());
-        assertTrue(midlet.submitForm.qualifies);
+        assertTrue(midlet.submitForm.submitOnline);
 
         midlet.display.setCurrent(midlet.menuScreen);
         midlet.menuScreen.state = 29;
         press(-7);
         assertSame(midlet.submitForm, current());
-        assertFalse(midlet.submitForm.qualifies);
+        assertFalse(midlet.submitForm.submitOnline);
 
         midlet.display.setCurrent(midlet.menuScreen);
         midlet.menuScreen.state = 29;
