@@ -59,12 +59,12 @@ public final class PlayCanvas extends FullCanvas
      * Frame at which a rep completes; set per level in resetLevel.
      */
     int          frameLimit;
-    int       	 idleTicks;
+    int       	 clockTicks;
     int          endTicks;
     /**
      * Counts key presses during play; every 12th costs one health.
      */
-    int          pressTicks;
+    int          pressCount;
     /**
      * Animation frame shown by paint; moves between 0 and frameLimit.
      */
@@ -121,7 +121,7 @@ public final class PlayCanvas extends FullCanvas
     	// health, points, cash, timeLeft and beats are not touched here.
     	started  = false;
     	action   = 0;
-    	pressTicks = 0;
+    	pressCount = 0;
     	frameLimit = 0;
     	frame    = 0;
     	finished = false;
@@ -250,7 +250,7 @@ public final class PlayCanvas extends FullCanvas
     	{
     		g.setColor(0x9e9e9e);
     		g.fillRect(5, 48, 118, 20);
-    		TextRenderer.drawText(g, "pause", 64, 52, 20, TextRenderer.font);
+    		TextRenderer.drawText(g, "pause", 64, 52, 20, TextRenderer.playSheet);
     		return;
     	}
         // Nothing is drawn between the end of a level and the switch to the menu.
@@ -401,15 +401,15 @@ public final class PlayCanvas extends FullCanvas
             // Score Board
             g.drawImage(panelImage, 0, 0, Graphics.TOP | Graphics.LEFT);
          // Player
-             TextRenderer.drawText(g, "Health", 20, 1, 20, TextRenderer.font);
+             TextRenderer.drawText(g, "Health", 20, 1, 20, TextRenderer.playSheet);
              g.setColor(255, 0, 0);
              // Bar width in pixels equals health, so health 0 draws nothing.
              g.fillRect(1, 11, health, 8);  
          // Time
-             TextRenderer.drawText(g, "Time", 56, 1, 20, TextRenderer.font);
-             TextRenderer.drawText(g, "" + timeLeft, 56, 11, 20, TextRenderer.font);
+             TextRenderer.drawText(g, "Time", 56, 1, 20, TextRenderer.playSheet);
+             TextRenderer.drawText(g, "" + timeLeft, 56, 11, 20, TextRenderer.playSheet);
          // Cash
-             TextRenderer.drawText(g, "$" + cash, 84, 8, 20, TextRenderer.font);
+             TextRenderer.drawText(g, "$" + cash, 84, 8, 20, TextRenderer.playSheet);
        // Points
 		     if (points < 10)
 		     {
@@ -545,10 +545,10 @@ public final class PlayCanvas extends FullCanvas
                 }    
                
 	       		    // Always incremented
-	       		    pressTicks++;
+	       		    pressCount++;
 	       		    // Both the -3 / KEY_NUM4 and -4 / KEY_NUM6 keys count here; 12 presses cost
 	       		    // one health. Example: health 10 ends after 120 presses.
-	       		    if (pressTicks == 12) 
+	       		    if (pressCount == 12) 
              	 {    
 	       		    	health--;
 	       		    	// Health reaching 0 finishes the game. The level best is recorded and
@@ -570,7 +570,7 @@ public final class PlayCanvas extends FullCanvas
 	               		            totalScore += points;
                        }
                    // Counting restarts for the next health step.
-                   pressTicks = 0; 
+                   pressCount = 0; 
                   }
       			   break;
        		   
@@ -582,9 +582,9 @@ public final class PlayCanvas extends FullCanvas
             	if (paused)  break;
                     	// Only arms the other key; no frame moves here.
                     	action = 1;     	
-       		    pressTicks++;
+       		    pressCount++;
        		    // Same health rule as the -4 / KEY_NUM6 key.
-       		    if (pressTicks == 12) 
+       		    if (pressCount == 12) 
             	{    
        		       health--;
        		       if (health == 0) 
@@ -603,7 +603,7 @@ public final class PlayCanvas extends FullCanvas
                		            }
                		            totalScore += points;
                      }
-          		  pressTicks = 0;		   
+          		  pressCount = 0;		   
                     }
                  break;
                  
@@ -693,8 +693,8 @@ public final class PlayCanvas extends FullCanvas
            // Every 15 updates timeLeft drops by one, and each time it lands on a multiple of 4,
            // beats drops by one. Example: timeLeft 40 with beats 10 ends the level when timeLeft
            // reaches 0.
-           idleTicks++;
-           if (idleTicks == 15)
+           clockTicks++;
+           if (clockTicks == 15)
            {
            	timeLeft--;         	
             if (timeLeft % 4 == 0) beats--;    
@@ -717,7 +717,7 @@ public final class PlayCanvas extends FullCanvas
             	if (game.menuScreen.level < 4) game.menuScreen.level++;
             	levelDone = true;
             }
-            idleTicks = 0;                 
+            clockTicks = 0;                 
           } 
         }
         // Key presses do not repaint; their changes show on the next update.

@@ -9,7 +9,7 @@ public final class TextRenderer {
     static int normalSheet;
     static int selectedSheet;
     static int highlightSheet;
-    static int font;
+    static int playSheet;
 
     private static Font systemFont;
 
@@ -19,7 +19,7 @@ public final class TextRenderer {
         normalSheet = 0x000000;
         selectedSheet = 0x0000a0;
         highlightSheet = 0xd00000;
-        font = 0x004000;
+        playSheet = 0x004000;
     }
 
     /**
