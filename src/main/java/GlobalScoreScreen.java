@@ -75,7 +75,7 @@ public final class GlobalScoreScreen extends FullCanvas {
     public final void paint(Graphics graphics) {
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, 128, 160);
-        graphics.drawImage(midlet.menuScreen.menuBackground, 0, 0, 20);
+        graphics.drawImage(midlet.menuScreen.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (fetchTicks < 10) {
             TextRenderer.drawText(graphics, "Please wait...", 64, 70, 20, TextRenderer.normalSheet);
         } else if (failed) {

@@ -121,15 +121,14 @@ public final class GymGame extends FullCanvas {
     }
 
     /**
-     * Buttons are centred at x 64 (anchor 17 is HCENTER | TOP), 16 pixels apart, with each label 3
-     * pixels below its button top.
+     * Buttons are centred at x 64, 16 pixels apart, with each label 3 pixels below its button top.
      */
     private void drawMenu(Graphics graphics, String[] items, int selected, int startY) {
         for (int index = 0; index < items.length; index++) {
             if (index == selected) {
-                graphics.drawImage(menuButtonSelected, 64, startY + index * 16, 17);
+                graphics.drawImage(menuButtonSelected, 64, startY + index * 16, Graphics.TOP | Graphics.HCENTER);
             } else {
-                graphics.drawImage(menuButtonIdle, 64, startY + index * 16, 17);
+                graphics.drawImage(menuButtonIdle, 64, startY + index * 16, Graphics.TOP | Graphics.HCENTER);
             }
             TextRenderer.drawText(graphics, items[index], 64, startY + index * 16 + 3, 20, TextRenderer.selectedSheet);
         }
@@ -156,7 +155,7 @@ public final class GymGame extends FullCanvas {
                 graphics.setColor(255, 255, 255);
                 graphics.fillRect(0, 0, 128, 160);
                 loadProgress += 5;
-                graphics.drawImage(logoImage, 64, 64, 3);
+                graphics.drawImage(logoImage, 64, 64, Graphics.HCENTER | Graphics.VCENTER);
                 graphics.setColor(255, 0, 0);
                 graphics.fillRect(28, 130, 70, 8);
                 graphics.setColor(0, 0, 0);
@@ -174,14 +173,14 @@ public final class GymGame extends FullCanvas {
                     introPlayer.start();
                 } catch (Exception ex) {
                 }
-                graphics.drawImage(introImage, 0, 0, 20);
+                graphics.drawImage(introImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
-                graphics.drawImage(menuBackground, 0, 0, 20);
+                graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawMenu(graphics, mainMenuItems, cursor, 40);
                 break;
             case 3:
-                graphics.drawImage(menuBackground, 0, 0, 20);
+                graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawMenu(graphics, pauseMenuItems, cursor, 40);
                 break;
             case 10:
@@ -193,12 +192,12 @@ public final class GymGame extends FullCanvas {
                     midlet.playCanvas.leftGame = false;
                     midlet.display.setCurrent(midlet.playCanvas);
                 } else {
-                    graphics.drawImage(menuBackground, 0, 0, 20);
+                    graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                     drawTextLines(graphics, mrSteelIntro, 5, 40, 9);
                 }
                 break;
             case 11:
-                graphics.drawImage(menuBackground, 0, 0, 20);
+                graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawTextLines(graphics, workoutIntro, 5, 42, 8);
                 break;
             case 12:
@@ -218,7 +217,7 @@ public final class GymGame extends FullCanvas {
                 }
                 break;
             case 13: {
-                graphics.drawImage(menuBackground, 0, 0, 20);
+                graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 String[] ranks = { "Top5", "1", "2", "3", "4", "5" };
                 // Row 0 is the header, and rows 1 to 5 show the five table entries, 14 pixels
                 // apart, with a red rule 10 pixels below each.
@@ -228,25 +227,24 @@ public final class GymGame extends FullCanvas {
                         midlet.scoreTable.scores[3] + "", midlet.scoreTable.scores[4] + ""
                 };
                 for (int row = 0; row < names.length; row++) {
-                    // Font (0, 0, 8) is the system face, plain style, small size.
-                    graphics.setFont(Font.getFont(0, 0, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
                     graphics.setColor(0, 0, 0);
-                    graphics.drawString(ranks[row], 30, 60 + row * 14, 17);
-                    graphics.drawString(names[row], 60, 60 + row * 14, 17);
-                    graphics.drawString(scores[row], 96, 60 + row * 14, 17);
+                    graphics.drawString(ranks[row], 30, 60 + row * 14, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString(names[row], 60, 60 + row * 14, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString(scores[row], 96, 60 + row * 14, Graphics.TOP | Graphics.HCENTER);
                     graphics.setColor(255, 0, 0);
                     graphics.drawLine(10, 70 + row * 14, 118, 70 + row * 14);
                 }
                 break;
             }
             case 14:
-                graphics.drawImage(menuBackground, 0, 0, 20);
+                graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawTextLines(graphics, globalScoreNote, 5, 70, 12);
                 TextRenderer.drawText(graphics, "Back", 110, 150, 20, TextRenderer.normalSheet);
                 TextRenderer.drawText(graphics, "Continue", 30, 150, 20, TextRenderer.normalSheet);
                 break;
             case 15:
-                graphics.drawImage(menuBackground, 0, 0, 20);
+                graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawTextLines(graphics, fuguInfo, 10, 40, 12);
                 break;
             case 16:
@@ -284,13 +282,13 @@ public final class GymGame extends FullCanvas {
                 midlet.display.setCurrent(midlet.playCanvas);
                 break;
             case 21:
-                graphics.drawImage(foodBackground, 0, 0, 20);
+                graphics.drawImage(foodBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 if (dietPage == 0) {
                     for (int row = 0; row < 11; row++) {
-                        graphics.drawImage(boxImage, 5, 28 + row * 11, 20);
+                        graphics.drawImage(boxImage, 5, 28 + row * 11, Graphics.TOP | Graphics.LEFT);
                         if (chosen[row] == 1) {
                             // The check mark is drawn 2 pixels left of and 5 pixels above its box.
-                            graphics.drawImage(checkImage, 3, 23 + row * 11, 20);
+                            graphics.drawImage(checkImage, 3, 23 + row * 11, Graphics.TOP | Graphics.LEFT);
                         }
                         if (cursor == row) {
                             TextRenderer.drawText(graphics, foodNames[row], 20, 28 + row * 11, 0, TextRenderer.highlightSheet);
@@ -303,16 +301,16 @@ public final class GymGame extends FullCanvas {
                     // does on page one, and the button takes slot 3 below items 11 and 12.
                     for (int row = 11; row < foodNames.length; row++) {
                         if (row == foodNames.length - 1) {
-                            graphics.drawImage(buttonImage, 64, 29 + (row - 10) * 11, 17);
+                            graphics.drawImage(buttonImage, 64, 29 + (row - 10) * 11, Graphics.TOP | Graphics.HCENTER);
                             if (cursor == row) {
                                 TextRenderer.drawText(graphics, foodNames[row], 64, 32 + (row - 10) * 11, 20, TextRenderer.selectedSheet);
                             } else {
                                 TextRenderer.drawText(graphics, foodNames[row], 64, 32 + (row - 10) * 11, 20, TextRenderer.normalSheet);
                             }
                         } else {
-                            graphics.drawImage(boxImage, 5, 28 + (row - 10) * 11, 20);
+                            graphics.drawImage(boxImage, 5, 28 + (row - 10) * 11, Graphics.TOP | Graphics.LEFT);
                             if (chosen[row] == 1) {
-                                graphics.drawImage(checkImage, 3, 23 + (row - 10) * 11, 20);
+                                graphics.drawImage(checkImage, 3, 23 + (row - 10) * 11, Graphics.TOP | Graphics.LEFT);
                             }
                             if (cursor == row) {
                                 TextRenderer.drawText(graphics, foodNames[row], 20, 28 + (row - 10) * 11, 0, TextRenderer.highlightSheet);
@@ -324,43 +322,43 @@ public final class GymGame extends FullCanvas {
                 }
                 break;
             case 22:
-                graphics.drawImage(foodBackground, 0, 0, 20);
+                graphics.drawImage(foodBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 TextRenderer.drawText(graphics, "Total Calories", 64, 35, 20, TextRenderer.normalSheet);
                 TextRenderer.drawText(graphics, totalCalories + "", 64, 45, 20, TextRenderer.normalSheet);
                 // The arrow image is drawn 10 pixels left of arrowPos.
-                graphics.drawImage(arrowImage, -10 + arrowPos, 60, 20);
-                graphics.drawImage(scaleImage, 64, 90, 17);
+                graphics.drawImage(arrowImage, -10 + arrowPos, 60, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(scaleImage, 64, 90, Graphics.TOP | Graphics.HCENTER);
                 // Outside 40 to 88 only "back to diet" is offered. Inside it, gymChoice 0
                 // highlights "To the gym" and 1 highlights "back to diet".
                 if (arrowPos < 40) {
                     TextRenderer.drawText(graphics, "Too Low!", 64, 120, 20, TextRenderer.normalSheet);
-                    graphics.drawImage(buttonImage, 64, 132, 17);
+                    graphics.drawImage(buttonImage, 64, 132, Graphics.TOP | Graphics.HCENTER);
                     TextRenderer.drawText(graphics, "back to diet", 64, 135, 20, TextRenderer.selectedSheet);
                 } else if (arrowPos > 88) {
                     TextRenderer.drawText(graphics, "Too High!", 64, 130, 20, TextRenderer.normalSheet);
-                    graphics.drawImage(buttonImage, 64, 142, 17);
+                    graphics.drawImage(buttonImage, 64, 142, Graphics.TOP | Graphics.HCENTER);
                     TextRenderer.drawText(graphics, "back to diet", 64, 145, 20, TextRenderer.selectedSheet);
                 } else if (gymChoice == 0) {
-                    graphics.drawImage(buttonImage, 64, 127, 17);
+                    graphics.drawImage(buttonImage, 64, 127, Graphics.TOP | Graphics.HCENTER);
                     TextRenderer.drawText(graphics, "To the gym", 64, 130, 20, TextRenderer.selectedSheet);
-                    graphics.drawImage(buttonImage, 64, 142, 17);
+                    graphics.drawImage(buttonImage, 64, 142, Graphics.TOP | Graphics.HCENTER);
                     TextRenderer.drawText(graphics, "back to diet", 64, 145, 20, TextRenderer.normalSheet);
                 } else {
-                    graphics.drawImage(buttonImage, 64, 127, 17);
+                    graphics.drawImage(buttonImage, 64, 127, Graphics.TOP | Graphics.HCENTER);
                     TextRenderer.drawText(graphics, "To the gym", 64, 130, 20, TextRenderer.normalSheet);
-                    graphics.drawImage(buttonImage, 64, 142, 17);
+                    graphics.drawImage(buttonImage, 64, 142, Graphics.TOP | Graphics.HCENTER);
                     TextRenderer.drawText(graphics, "back to diet", 64, 145, 20, TextRenderer.selectedSheet);
                 }
                 break;
             case 23:
-                graphics.drawImage(foodBackground, 0, 0, 20);
+                graphics.drawImage(foodBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 // The paid diet list shows the cash left after each purchase or refund.
                 TextRenderer.drawText(graphics, "Your Money: $" + midlet.playCanvas.cash, 64, 150, 20, TextRenderer.highlightSheet);
                 if (dietPage == 0) {
                     for (int row = 0; row < 11; row++) {
-                        graphics.drawImage(boxImage, 5, 28 + row * 11, 20);
+                        graphics.drawImage(boxImage, 5, 28 + row * 11, Graphics.TOP | Graphics.LEFT);
                         if (chosen[row] == 1) {
-                            graphics.drawImage(checkImage, 3, 23 + row * 11, 20);
+                            graphics.drawImage(checkImage, 3, 23 + row * 11, Graphics.TOP | Graphics.LEFT);
                         }
                         if (cursor == row) {
                             TextRenderer.drawText(graphics, foodNames[row], 20, 28 + row * 11, 0, TextRenderer.highlightSheet);
@@ -373,16 +371,16 @@ public final class GymGame extends FullCanvas {
                 } else {
                     for (int row = 11; row < foodNames.length; row++) {
                         if (row == foodNames.length - 1) {
-                            graphics.drawImage(buttonImage, 64, 29 + (row - 10) * 11, 17);
+                            graphics.drawImage(buttonImage, 64, 29 + (row - 10) * 11, Graphics.TOP | Graphics.HCENTER);
                             if (cursor == row) {
                                 TextRenderer.drawText(graphics, foodNames[row], 64, 32 + (row - 10) * 11, 20, TextRenderer.selectedSheet);
                             } else {
                                 TextRenderer.drawText(graphics, foodNames[row], 64, 32 + (row - 10) * 11, 20, TextRenderer.normalSheet);
                             }
                         } else {
-                            graphics.drawImage(boxImage, 5, 28 + (row - 10) * 11, 20);
+                            graphics.drawImage(boxImage, 5, 28 + (row - 10) * 11, Graphics.TOP | Graphics.LEFT);
                             if (chosen[row] == 1) {
-                                graphics.drawImage(checkImage, 3, 23 + (row - 10) * 11, 20);
+                                graphics.drawImage(checkImage, 3, 23 + (row - 10) * 11, Graphics.TOP | Graphics.LEFT);
                             }
                             if (cursor == row) {
                                 TextRenderer.drawText(graphics, foodNames[row], 20, 28 + (row - 10) * 11, 0, TextRenderer.highlightSheet);
@@ -396,12 +394,12 @@ public final class GymGame extends FullCanvas {
                 }
                 break;
             case 24:
-                graphics.drawImage(menuBackground, 0, 0, 20);
+                graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawMenu(graphics, energyMenuItems, cursor, 60);
                 break;
             case 25:
-                graphics.drawImage(menuBackground, 0, 0, 20);
-                graphics.drawImage(buttonImage, 64, 43, 17);
+                graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(buttonImage, 64, 43, Graphics.TOP | Graphics.HCENTER);
                 TextRenderer.drawText(graphics, "Scorecard", 64, 45, 20, TextRenderer.selectedSheet);
                 TextRenderer.drawText(graphics, "level 1:", 20, 60, 0, TextRenderer.normalSheet);
                 TextRenderer.drawText(graphics, "level 2:", 20, 75, 0, TextRenderer.normalSheet);
@@ -446,7 +444,7 @@ public final class GymGame extends FullCanvas {
                 }
                 break;
             case 29:
-                graphics.drawImage(menuBackground, 0, 0, 20);
+                graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
                 drawTextLines(graphics, submitNote, 12, 50, 12);
                 TextRenderer.drawText(graphics, "No", 110, 150, 20, TextRenderer.normalSheet);
                 TextRenderer.drawText(graphics, "Yes", 20, 150, 20, TextRenderer.normalSheet);
@@ -469,12 +467,12 @@ public final class GymGame extends FullCanvas {
                 state = 16;
                 break;
             case 40:
-                graphics.drawImage(menuBackground, 0, 0, 20);
-                graphics.drawImage(girlImage, 64, 40, 17);
+                graphics.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
+                graphics.drawImage(girlImage, 64, 40, Graphics.TOP | Graphics.HCENTER);
                 frameCounter++;
                 // The counter rises once per paint, and the order image appears after 80 paints.
                 if (frameCounter > 80) {
-                    graphics.drawImage(orderImage, 64, 100, 17);
+                    graphics.drawImage(orderImage, 64, 100, Graphics.TOP | Graphics.HCENTER);
                 }
                 break;
             case 41:
@@ -494,12 +492,11 @@ public final class GymGame extends FullCanvas {
 
     public final void keyPressed(int key) {
         try {
-            // Keys -1 and -2 are the Nokia up and down arrows, and 50 and 56 the digits 2 and 8.
-            // Further down, -6 and -7 are the left and right soft keys, and -5 and 53 the select
-            // key and the digit 5.
+            // Keys -1 and -2 are the Nokia up and down arrows. Further down, -6 and -7 are the left
+            // and right soft keys, and -5 the select key.
             switch (key) {
                 case -1:
-                case 50:
+                case KEY_NUM2:
                     if (state == 2) {
                         // Up from the first entry wraps to the last.
                         cursor = cursor <= 0 ? cursor + (mainMenuItems.length - 1) : cursor - 1;
@@ -522,7 +519,7 @@ public final class GymGame extends FullCanvas {
                     }
                     break;
                 case -2:
-                case 56:
+                case KEY_NUM8:
                     if (state == 2) {
                         // Down from the last entry wraps to the first.
                         cursor = cursor >= mainMenuItems.length - 1 ? 0 : cursor + 1;
@@ -543,15 +540,15 @@ public final class GymGame extends FullCanvas {
                     }
                     break;
                 case -3:
-                case 52:
-                case 54:
+                case KEY_NUM4:
+                case KEY_NUM6:
                     break;
                 case -4:
                     break;
                 default:
                     // Select and 5 always act as fire. The left soft key acts as fire only outside
                     // screens 14 and 29, where it has its own role.
-                    if (key == -5 || key == 53) {
+                    if (key == -5 || key == KEY_NUM5) {
                         handleFire();
                     } else if (key == -6 && state == 14) {
                         try {

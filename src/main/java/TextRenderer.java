@@ -14,8 +14,7 @@ public final class TextRenderer {
     private static Font systemFont;
 
     static void init() {
-        // Font (0, 0, 8) is the system face, plain style, small size.
-        systemFont = Font.getFont(0, 0, 8);
+        systemFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         normalSheet = 0x000000;
         selectedSheet = 0x0000a0;
         highlightSheet = 0xd00000;
