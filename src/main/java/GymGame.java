@@ -1,4 +1,3 @@
-import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
@@ -145,7 +144,6 @@ public final class GymGame extends FullCanvas {
      * itself.
      */
     public final void paint(Graphics graphics) {
-        DirectUtils.getDirectGraphics(graphics);
         graphics.setColor(255, 255, 255);
         graphics.fillRect(0, 0, 128, 128);
         // States 12, 16, 17, 28, 30 to 33 and 41 act instead of drawing: they change state, screen

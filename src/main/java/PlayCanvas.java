@@ -1,8 +1,6 @@
-import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
-import java.util.Random;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -96,8 +94,6 @@ public final class PlayCanvas extends FullCanvas
     {
     // Allocated before loadCommonImages fills it.
     digitImages = new Image[10];
-   // Random number generator   	
-     new Random();
       this.game = game;
      
      try{
@@ -244,7 +240,6 @@ public final class PlayCanvas extends FullCanvas
 
     public final void paint(Graphics g) 
     {           
-    	DirectUtils.getDirectGraphics(g);
     	// While paused only the bar and label are drawn; the game scene is not redrawn.
     	if (paused)
     	{
