@@ -138,7 +138,7 @@ public final class ScoreSubmitForm extends Form implements CommandListener
         this.score       = score;
         submitTicks      = 0;
         attempts         = 0;
-        this.playerName  = new String(playerName);                  
+        this.playerName  = playerName;                  
         // Items pile up until success, failure or Cancel clears the form.
         this.append("Name: "+ playerName +"\n" + "Email: " + game.submitForm.email+ "\n" + "Contry: " + game.submitForm.country + "\n" + "Score: " + this.score + "\n");
        
