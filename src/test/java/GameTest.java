@@ -13,7 +13,7 @@ import javax.microedition.media.Player;
 import org.junit.Test;
 import org.microemu.MIDletBridge;
 
-/** The jobs of the menu canvas and the play canvas, from the MIDlet's start. */
+/** The menu canvas and the play canvas, played from the MIDlet's start. */
 public class GameTest extends MidletHarness {
 
     /** A player that records the calls made to it. */
